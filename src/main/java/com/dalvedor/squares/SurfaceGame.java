@@ -217,7 +217,7 @@ public class SurfaceGame {
 				Multimedia.star11, 
 				Multimedia.star11,
 				Multimedia.star11,
-				Multimedia.star10, 4, 2);
+				Multimedia.star11, 4, 2);
 		particleStarSystem[11] = new ParticleSystem(
 				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
 				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
