@@ -26,8 +26,8 @@ public class FireFlySystem {
 		images = new Bitmap[] { firefly1, firefly2, firefly3, firefly4 };
 		fireflies = new float[numberFireflies][5];
 		for (int i = 0; i < numberFireflies; i++) {
-			fireflies[i][X] = rand.nextInt(Math.max(1, SurfaceActivity.SCREEN_WIDTH - firefly1.getWidth()));
-			fireflies[i][Y] = rand.nextInt(Math.max(1, SurfaceActivity.SCREEN_HEIGHT - firefly1.getHeight()));
+			fireflies[i][X] = rand.nextInt(SurfaceActivity.SCREEN_WIDTH - firefly1.getWidth());
+			fireflies[i][Y] = rand.nextInt(SurfaceActivity.SCREEN_HEIGHT - firefly1.getHeight());
 			fireflies[i][SPEED_X] = rand.nextFloat() * 2 - 1;
 			fireflies[i][SPEED_Y] = rand.nextFloat() * 2 - 1;
 			fireflies[i][IMAGE] = rand.nextInt(images.length);
