@@ -35,7 +35,6 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,9 +66,7 @@ public class GameTest {
 		MainMenuActivity.SOUND_ON = true;
 		MainMenuActivity.VIBRATION_ON = true;
 		MainGamePanel.CURRENT_STAGE = 1;
-		Field countNextAds = SurfaceGame.class.getDeclaredField("countNextAds");
-		countNextAds.setAccessible(true);
-		countNextAds.set(null, 0);
+		field("countNextAds").set(null, 0);
 		// each sound file plays for 3.2 s under Robolectric's MediaPlayer
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3200, 0));
 	}
@@ -91,20 +88,26 @@ public class GameTest {
 		height = SurfaceActivity.SCREEN_HEIGHT;
 	}
 
+	private Field field(String name) {
+		try {
+			Field field = SurfaceGame.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field;
+		} catch (NoSuchFieldException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@SuppressWarnings("unchecked")
-	private <T> T get(String name) throws Exception {
-		Field field = SurfaceGame.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(game);
+	private <T> T get(String name) throws IllegalAccessException {
+		return (T) field(name).get(game);
 	}
 
-	private void set(String name, Object value) throws Exception {
-		Field field = SurfaceGame.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(game, value);
+	private void set(String name, Object value) throws IllegalAccessException {
+		field(name).set(game, value);
 	}
 
-	private float[] row(int i) throws Exception {
+	private float[] row(int i) throws IllegalAccessException {
 		return this.<float[][]>get("squares")[i];
 	}
 
@@ -126,19 +129,19 @@ public class GameTest {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(condition.getAsBoolean());
+	private interface Condition {
+		boolean holds() throws IllegalAccessException;
 	}
 
-	private boolean restartReady() {
-		try {
-			return (boolean) get("resetAcivated")
-					&& (int) get("enableDalayGoBack") < (int) get("totalEnlapsedTime");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	private static void waitFor(Condition condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.holds(); i++)
+			Thread.sleep(50);
+		assertTrue(condition.holds());
+	}
+
+	private boolean restartReady() throws IllegalAccessException {
+		return (boolean) get("resetAcivated")
+				&& (int) get("enableDalayGoBack") < (int) get("totalEnlapsedTime");
 	}
 
 	/* touches a flying square other than the target: the game ends */
@@ -229,13 +232,7 @@ public class GameTest {
 		assertEquals(colour(Multimedia.asteroid), colour(shown));
 
 		// squares fly once the start delay of 2.5 s is over
-		waitFor(() -> {
-			try {
-				return row(0)[ISSTART] == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor(() -> row(0)[ISSTART] == 1);
 	}
 
 	// 3. Hit, and the stars of tile 11 in its own colour
@@ -278,13 +275,7 @@ public class GameTest {
 		startGame(2);
 		hitWrongSquare();
 		assertTrue(SurfaceGame.endGame);
-		waitFor(() -> {
-			try {
-				return get("resetAcivated");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor(() -> get("resetAcivated"));
 		assertTrue(played(R.raw.gameover));
 		assertEquals(40, shadowOf(vibrator()).getMilliseconds());
 
@@ -316,13 +307,7 @@ public class GameTest {
 		hitTarget();
 		frame();
 		SurfaceGame.endGame = true;
-		waitFor(() -> {
-			try {
-				return get("newBestRecord");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor(() -> get("newBestRecord"));
 		File saved = new File(Environment.getExternalStorageDirectory(), "Squares2.txt");
 		assertEquals("2", new String(Files.readAllBytes(saved.toPath())));
 		assertTrue(played(R.raw.completed));
