@@ -12,7 +12,6 @@ import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -988,7 +987,7 @@ public class SurfaceGame {
 		} catch (Exception e) {
 		}
 
-		if (currentScore <= currentRecord && MainMenuActivity.SOUND_ON)
+		if (!newBestRecord && MainMenuActivity.SOUND_ON)
 			Multimedia.soundPool.play(5, 1, 1, 1, 0, 1f);
 		if (MainMenuActivity.VIBRATION_ON) {
 			Multimedia.vibe.vibrate(40);
@@ -1086,8 +1085,11 @@ public class SurfaceGame {
 				BufferedReader br = new BufferedReader(new FileReader(gpxfile));
 				// Only the first line is read. A missing file, an empty file or a non-number
 				// leaves currentRecord at its previous value, 0 on a new instance.
-				currentRecord = Integer.parseInt(br.readLine().toString());
-				br.close();
+				try {
+					currentRecord = Integer.parseInt(br.readLine().toString());
+				} finally {
+					br.close();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -1095,7 +1097,7 @@ public class SurfaceGame {
 	}
 
 	/* SAVE RECORD */
-	public void saveFileRecord(int _timeRecord) throws FileNotFoundException {
+	public void saveFileRecord(int _timeRecord) throws IOException {
 		FileWriter writer = null;
 
 		try {
@@ -1108,7 +1110,9 @@ public class SurfaceGame {
 			writer.write(String.valueOf(_timeRecord));
 			writer.flush();
 			writer.close();
-		} catch (IOException e) {
+		} finally {
+			if (writer != null)
+				writer.close();
 		}
 	}
 }
