@@ -141,85 +141,85 @@ public class SurfaceGame {
 		}
 
 		particleStarSystem[0] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star1, 
 				Multimedia.star1,
 				Multimedia.star1,
 				Multimedia.star1, 4, 2);
 		particleStarSystem[1] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star2, 
 				Multimedia.star2,
 				Multimedia.star2,
 				Multimedia.star2, 4, 2);
 		particleStarSystem[2] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star3, 
 				Multimedia.star3,
 				Multimedia.star3,
 				Multimedia.star3, 4, 2);
 		particleStarSystem[3] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star4, 
 				Multimedia.star4,
 				Multimedia.star4,
 				Multimedia.star4, 4, 2);
 		particleStarSystem[4] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star5, 
 				Multimedia.star5,
 				Multimedia.star5,
 				Multimedia.star5, 4, 2);
 		particleStarSystem[5] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star6, 
 				Multimedia.star6,
 				Multimedia.star6,
 				Multimedia.star6, 4, 2);
 		particleStarSystem[6] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star7, 
 				Multimedia.star7,
 				Multimedia.star7,
 				Multimedia.star7, 4, 2);
 		particleStarSystem[7] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star8, 
 				Multimedia.star8,
 				Multimedia.star8,
 				Multimedia.star8, 4, 2);
 		particleStarSystem[8] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star9, 
 				Multimedia.star9,
 				Multimedia.star9,
 				Multimedia.star9, 4, 2);
 		particleStarSystem[9] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star10, 
 				Multimedia.star10,
 				Multimedia.star10,
 				Multimedia.star10, 4, 2);
 		particleStarSystem[10] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star11, 
 				Multimedia.star11,
 				Multimedia.star11,
 				Multimedia.star11, 4, 2);
 		particleStarSystem[11] = new ParticleSystem(
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
-				(int) SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
+				SurfaceActivity.SCREEN_HEIGHT / 50,
 				Multimedia.star12, 
 				Multimedia.star12,
 				Multimedia.star12,
@@ -448,7 +448,7 @@ public class SurfaceGame {
 								* squares[i][DELTA_T] * squares[i][DELTA_T]) / jumpDownVelocity);
 				// One unit of t is about 13 ms of real time (see draw), so the arcs keep their
 				// speed whatever the frame rate, up to the cap.
-				squares[i][DELTA_T] = (float) (squares[i][DELTA_T] + 1 * deltaTime);
+				squares[i][DELTA_T] = squares[i][DELTA_T] + deltaTime;
 
 				if (squares[i][DIRECTION] == 0)
 					squares[i][ANGLE] += rand.nextInt(50) / 25;
@@ -576,8 +576,7 @@ public class SurfaceGame {
 	}
 
 	private void drawInfoGame(Canvas canvas) {
-		char[] sScore = new StringBuilder(
-				String.valueOf(currentScore)).toString().toCharArray();
+		char[] sScore = String.valueOf(currentScore).toCharArray();
 
 		// Characters are matched by code: 48..57 are '0'..'9'. The score is right-aligned, and a
 		// digit i places from the end is drawn i widths from the right edge. Example: score 42
@@ -647,8 +646,7 @@ public class SurfaceGame {
 			}
 		}
 
-		char[] sRecord = new StringBuilder(
-				String.valueOf(currentRecord)).toString().toCharArray();
+		char[] sRecord = String.valueOf(currentRecord).toCharArray();
 		// The record is left-aligned from x 1, using n0's width for every digit.
 		for (int i = sRecord.length; i > 0; i--) {
 			switch (sRecord[sRecord.length - i]) {
@@ -1086,7 +1084,7 @@ public class SurfaceGame {
 				// Only the first line is read. A missing file, an empty file or a non-number
 				// leaves currentRecord at its previous value, 0 on a new instance.
 				try {
-					currentRecord = Integer.parseInt(br.readLine().toString());
+					currentRecord = Integer.parseInt(br.readLine());
 				} finally {
 					br.close();
 				}
