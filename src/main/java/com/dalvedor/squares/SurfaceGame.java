@@ -349,7 +349,7 @@ public class SurfaceGame {
 		squares[i][TYPE] = i; // type
 		squares[i][DELTA_T] = 0;
 		// Launch force is 250 to 349, XPOS is 30 to 70% of width and YSTARTPOS is 35 to 80% of
-		// height. ENDBALL is one to one and a half screen heights: past it drawAsteroid recycles
+		// height. ENDBALL is one to one and a half screen heights: past it drawSquares recycles
 		// the square.
 		squares[i][FORZEBALL] = 250 + rand.nextInt(100);
 		squares[i][XPOS] = (SurfaceActivity.SCREEN_WIDTH * .3f) + rand
@@ -378,7 +378,7 @@ public class SurfaceGame {
 				+ rand.nextInt((int) (SurfaceActivity.SCREEN_HEIGHT * .5f));
 	}
 
-	private void drawAsteroid(Canvas canvas) {
+	private void drawSquares(Canvas canvas) {
 		// The game ends when the target drops into the bottom 0.6% of the screen, or its centre
 		// comes within 16% of a tile width of either side. A wrong hit in testImpact sets endGame
 		// directly and also lands here.
@@ -489,7 +489,7 @@ public class SurfaceGame {
 				startTest = false;
 			}
 			if (totalEnlapsedTime > delayToStart)
-				drawAsteroid(canvas);
+				drawSquares(canvas);
 		} else {
 			for (int i = 0; i < numberSquare; i++) {
 				drawRotatedBitmap(canvas, Multimedia.squareTile[(int) squares[i][TYPE]],
@@ -759,8 +759,8 @@ public class SurfaceGame {
 		}
 	}
 
-	private void drawImageText(Canvas canvas, float x, float y, String test) {
-		char[] sString = test.toCharArray();
+	private void drawImageText(Canvas canvas, float x, float y, String text) {
+		char[] sString = text.toCharArray();
 		// Only a..z have bitmaps. Other characters, such as the space, leave an empty slot. Text
 		// is centred as if every letter were as wide as 'a': "game over" at 30 px per letter
 		// around x 240 starts at 106.
