@@ -25,7 +25,7 @@ public class MainMenuActivity extends Activity {
 		setStageButton(R.id.stage3, 3);
 		setStageButton(R.id.stage4, 4);
 
-		CheckBox sound = (CheckBox) findViewById(R.id.sound);
+		CheckBox sound = findViewById(R.id.sound);
 		sound.setChecked(SOUND_ON);
 		sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -33,7 +33,7 @@ public class MainMenuActivity extends Activity {
 			}
 		});
 
-		CheckBox vibration = (CheckBox) findViewById(R.id.vibration);
+		CheckBox vibration = findViewById(R.id.vibration);
 		vibration.setChecked(VIBRATION_ON);
 		vibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
