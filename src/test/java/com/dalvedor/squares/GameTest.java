@@ -171,7 +171,7 @@ public class GameTest {
 		return (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
-	// 1. Start
+	// Start
 	@Test
 	public void launcherShowsStagesAndSwitches() {
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -189,7 +189,7 @@ public class GameTest {
 		assertEquals(SurfaceActivity.class.getName(), started.getComponent().getClassName());
 	}
 
-	// 2. Play a stage: the panel's own loop thread draws the frames
+	// Play a stage: the panel's own loop thread draws the frames
 	@Implements(SurfaceView.class)
 	public static class ShadowPostingSurfaceView extends ShadowSurfaceView {
 		static Bitmap frame;
@@ -235,7 +235,7 @@ public class GameTest {
 		waitFor(() -> row(0)[ISSTART] == 1);
 	}
 
-	// 3. Hit, and the stars of tile 11 in its own colour
+	// Hit, and the stars of tile 11 in its own colour
 	@Test
 	public void hitScoresAndBurstsStarsOfThatSquare() throws Exception {
 		startGame(4);
@@ -258,7 +258,7 @@ public class GameTest {
 		assertFalse(SurfaceGame.endGame);
 	}
 
-	// 4. Miss
+	// Miss
 	@Test
 	public void touchOnNoSquarePlaysSoundAndGameGoesOn() throws Exception {
 		startGame(1);
@@ -269,7 +269,7 @@ public class GameTest {
 		assertEquals(0, (int) get("currentScore"));
 	}
 
-	// 5. Game over: wrong square, then the restart button after about 750 ms
+	// Game over: wrong square, then the restart button after about 750 ms
 	@Test
 	public void wrongSquareEndsGameAndRestartShowsLater() throws Exception {
 		startGame(2);
@@ -298,7 +298,7 @@ public class GameTest {
 		assertTrue(SurfaceGame.endGame);
 	}
 
-	// 6. Record: saved in Squares<stage>.txt and read back by the next game
+	// Record: saved in Squares<stage>.txt and read back by the next game
 	@Test
 	public void newRecordIsSavedAndReadBack() throws Exception {
 		startGame(2);
@@ -337,7 +337,7 @@ public class GameTest {
 		tap(width / 2f, height - Multimedia.restart.getWidth() / 4f);
 	}
 
-	// 7. Restart: a new game, now and then the rating prompt or an interstitial
+	// Restart: a new game, now and then the rating prompt or an interstitial
 	@Test
 	public void restartStartsNewGameWithRatingOrInterstitial() throws Exception {
 		startGame(3);
@@ -378,7 +378,7 @@ public class GameTest {
 		assertFalse(SurfaceGame.endGame);
 	}
 
-	// 8. Pause and resume, with the music
+	// Pause and resume, with the music
 	@Test
 	public void leavingPausesAndPlayImageResumes() throws Exception {
 		startGame(1);
@@ -394,7 +394,7 @@ public class GameTest {
 		assertFalse(game.onPause);
 	}
 
-	// 9. Settings
+	// Settings
 	@Test
 	public void soundAndVibrationOffAreObeyed() throws Exception {
 		MainMenuActivity.SOUND_ON = false;
@@ -413,7 +413,7 @@ public class GameTest {
 		assertFalse(shadowOf(vibrator()).isVibrating());
 	}
 
-	// 10. Banner: every fifth game over, until the next game, which loads a new one
+	// Banner: every fifth game over, until the next game, which loads a new one
 	@Test
 	public void everyFifthGameOverShowsBannerUntilNextGame() throws Exception {
 		startGame(1);
@@ -440,7 +440,7 @@ public class GameTest {
 		assertEquals(View.GONE, SurfaceActivity.adView.getVisibility());
 	}
 
-	// 11. Rating prompt
+	// Rating prompt
 	@Test
 	public void ratePromptOpensStorePage() {
 		startGame(1);
@@ -460,7 +460,7 @@ public class GameTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	// 12. Music
+	// Music
 	@Test
 	public void musicLoopsWhileGameOpenAndStopsWhenItCloses() {
 		startGame(1);
